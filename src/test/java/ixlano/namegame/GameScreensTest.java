@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.widget.EditText;
@@ -37,11 +36,12 @@ import org.robolectric.shadows.util.DataSource;
 public class GameScreensTest {
     private static final int HOT_POTATO = R.id.hotpotatoButton;
     private static final int TIME_ATTACK = R.id.TimeAttachButton;
+    private static final int[] MODES = {HOT_POTATO, TIME_ATTACK};
 
     @Before
     public void registerSound() {
-        Uri sound = Uri.parse("android.resource://ixlano.namegame/" + R.raw.timer1);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound.toString()), new ShadowMediaPlayer.MediaInfo(71000, 0));
+        String sound = "android.resource://ixlano.namegame/" + R.raw.timer1;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo(71000, 0));
     }
 
     private static Activity open(int mode, int category) throws Exception {
@@ -105,9 +105,8 @@ public class GameScreensTest {
     @Test
     public void startPauseResumeAndStopWithSound() throws Exception {
         String[][] shown = {{"1:10", "1:9"}, {"seconds remaining: 70", "seconds remaining: 69"}};
-        int[] modes = {HOT_POTATO, TIME_ATTACK};
-        for (int m = 0; m < modes.length; m++) {
-            Activity game = open(modes[m], 0);
+        for (int m = 0; m < MODES.length; m++) {
+            Activity game = open(MODES[m], 0);
             assertEquals("Start", text(game, R.id.StartButton));
             click(game, R.id.StartButton, 1);
             assertTrue(sound(game).isPlaying());
@@ -137,13 +136,12 @@ public class GameScreensTest {
 
     @Test
     public void nextShowsWordsOfTheCategoryAndWrapsAfterTheLast() throws Exception {
-        int[] modes = {HOT_POTATO, TIME_ATTACK};
-        for (int m = 0; m < modes.length; m++) {
-            Activity game = open(modes[m], 2 + m);
+        for (int m = 0; m < MODES.length; m++) {
+            Activity game = open(MODES[m], 2 + m);
             GlobalVar g = (GlobalVar) game.getApplication();
             List<String> words = Arrays.asList(game.getResources().getStringArray(g.getCatStringResourceIds()[2 + m]));
             assertEquals(50, words.size());
-            assertTrue(words.contains("Guitar") == (m == 0));
+            assertTrue(words.contains(new String[] {"Guitar", "Albert Einstein"}[m]));
             for (int i = 0; i < 51; i++) {
                 click(game, R.id.NextButton, 1);
                 assertTrue(words.contains(text(game, R.id.InputName)));
@@ -196,8 +194,7 @@ public class GameScreensTest {
 
     @Test
     public void resetClearsTheRound() throws Exception {
-        int[] modes = {HOT_POTATO, TIME_ATTACK};
-        for (int mode : modes) {
+        for (int mode : MODES) {
             Activity game = open(mode, 3);
             menu(game, R.id.action_settings);
             click(game, R.id.team1, 3);
@@ -223,8 +220,7 @@ public class GameScreensTest {
 
     @Test
     public void backStopsTheSoundAndLeaves() throws Exception {
-        int[] modes = {HOT_POTATO, TIME_ATTACK};
-        for (int mode : modes) {
+        for (int mode : MODES) {
             Activity game = open(mode, 0);
             click(game, R.id.StartButton, 1);
             game.onBackPressed();
