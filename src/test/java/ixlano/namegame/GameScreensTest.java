@@ -24,7 +24,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,9 +48,7 @@ public class GameScreensTest {
         ((Spinner) splash.findViewById(R.id.Categories)).setSelection(category);
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = SplashScreenTest.started(splash, mode);
-        @SuppressWarnings("unchecked")
-        Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return SplashScreenTest.build(intent.getComponent().getClassName(), intent);
     }
 
     private static String text(Activity activity, int id) {
@@ -79,7 +76,7 @@ public class GameScreensTest {
         return ((ShadowMediaPlayer) Shadow.extract(sound(activity))).getState();
     }
 
-    /** Picks an item of the real options menu that menu_main inflates. */
+    /** Types a name into the latest team-name dialog and presses one of its buttons. */
     private static void answer(String name, int button) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(name);
@@ -87,6 +84,7 @@ public class GameScreensTest {
         idle(0);
     }
 
+    /** Picks an item of the real options menu that menu_main inflates. */
     private static void menu(Activity activity, int item) {
         Menu menu = new PopupMenu(activity, activity.findViewById(R.id.InputName)).getMenu();
         activity.onCreateOptionsMenu(menu);

@@ -30,8 +30,13 @@ public class SplashScreenTest {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return build(launcher.activityInfo.name, intent);
+    }
+
+    /** Creates, starts and shows the named activity with the intent that opens it. */
+    static Activity build(String name, Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
-        Class<Activity> type = (Class<Activity>) Class.forName(launcher.activityInfo.name);
+        Class<Activity> type = (Class<Activity>) Class.forName(name);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
