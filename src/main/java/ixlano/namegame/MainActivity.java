@@ -161,17 +161,21 @@ public class MainActivity extends ActionBarActivity {
 
 
     /**
-     * This reloads and reshuffles the full category array on every call, then takes the entry at
-     * counter. Only the position carries over between calls.
+     * This loads and shuffles the category array when counter is 0, then takes the entry at
+     * counter, so each pass shows every word once.
      */
     public void randomText(View view){
         GlobalVar g = (GlobalVar) getApplication();
         int[] catStringResouceIds = g.getCatStringResourceIds();
-        MoviesTV = getResources().getStringArray(catStringResouceIds[g.getCatStringPosition()]);
+        if (counter == 0) {
+            MoviesTV = getResources().getStringArray(catStringResouceIds[g.getCatStringPosition()]);
+        }
         // The list from Arrays.asList is backed by MoviesTV and has a fixed size, so the shuffle
         // reorders the array itself.
         List<String> Lines = Arrays.asList(MoviesTV);
-        Collections.shuffle(Lines);
+        if (counter == 0) {
+            Collections.shuffle(Lines);
+        }
         InputName.setText(Lines.get(counter).toString());
         // With 50 words, counter runs 0 to 49 and then returns to 0.
         if (counter<MoviesTV.length-1) {
@@ -184,8 +188,8 @@ public class MainActivity extends ActionBarActivity {
 
 
     /**
-     * With the initial score of 1, ten taps show 1 to 10 and the eleventh declares the win. After
-     * a reset to 0, the win comes on the twelfth tap.
+     * Scores start at 1 and go back to 1 after a win or reset, so ten taps show 1 to 10 and the
+     * eleventh declares the win.
      */
     public void addTeam1(View view){
         if(team1Score<11) {
@@ -196,9 +200,9 @@ public class MainActivity extends ActionBarActivity {
             if(timer!=null){ timer.cancel();
             }NextButton.setClickable(false);
             StartButton.setText("Start");
-            team1Score =0;
-            team2Score =0;
-            String s = String.valueOf(team2Score);
+            team1Score =1;
+            team2Score =1;
+            String s = "0";
             Team1TextView.setText(s);
             Team2TextView.setText(s);
             if(mp != null) {
@@ -220,9 +224,9 @@ public class MainActivity extends ActionBarActivity {
             }
             NextButton.setClickable(false);
             StartButton.setText("Start");
-            team1Score =0;
-            team2Score = 0;
-            String s = String.valueOf(team2Score);
+            team1Score =1;
+            team2Score = 1;
+            String s = "0";
             Team1TextView.setText(s);
             Team2TextView.setText(s);
             if(mp != null) {
@@ -261,6 +265,17 @@ public class MainActivity extends ActionBarActivity {
             mp.stop();
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The round's timer and the sound end with the screen.
+        if(timer!=null){ timer.cancel();
+        }
+        if (mp!= null){
+            mp.release();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -323,12 +338,12 @@ public class MainActivity extends ActionBarActivity {
                 alert2.show();
                 break;
 
-            // This menu item resets the game: both scores go to 0, the category name shows again,
-            // and the sound is rewound.
+            // This menu item resets the game: both scores show 0, the category name shows again,
+            // the running round stops and the sound is rewound.
             case R.id.action_settings:
-                team1Score = 0;
-                team2Score = 0;
-                String s = String.valueOf(team2Score);
+                team1Score = 1;
+                team2Score = 1;
+                String s = "0";
 
                 GlobalVar g = (GlobalVar) getApplication();
                 String[] getCatArray = getResources().getStringArray(R.array.setCategories);
@@ -336,6 +351,8 @@ public class MainActivity extends ActionBarActivity {
 
                 Team1TextView.setText(s);
                 Team2TextView.setText(s);
+                if(timer!=null){ timer.cancel();
+                }
                 StartButton.setText("Start");
                 NextButton.setClickable(false);
 

@@ -156,17 +156,21 @@ public class TimeAttack extends ActionBarActivity {
 
 
     /**
-     * This reloads and reshuffles the full category array on every call, then takes the entry at
-     * counter. Only the position carries over between calls.
+     * This loads and shuffles the category array when counter is 0, then takes the entry at
+     * counter, so each pass shows every word once.
      */
     public void randomText(View view){
         GlobalVar g = (GlobalVar) getApplication();
         int[] catStringResouceIds = g.getCatStringResourceIds();
-        MoviesTV = getResources().getStringArray(catStringResouceIds[g.getCatStringPosition()]);
+        if (counter == 0) {
+            MoviesTV = getResources().getStringArray(catStringResouceIds[g.getCatStringPosition()]);
+        }
         // The list from Arrays.asList is backed by MoviesTV and has a fixed size, so the shuffle
         // reorders the array itself.
         List<String> Lines = Arrays.asList(MoviesTV);
-        Collections.shuffle(Lines);
+        if (counter == 0) {
+            Collections.shuffle(Lines);
+        }
         InputName.setText(Lines.get(counter).toString());
         // With 50 words, counter runs 0 to 49 and then returns to 0.
         if (counter<MoviesTV.length-1) {
@@ -181,8 +185,8 @@ public class TimeAttack extends ActionBarActivity {
 
 
     /**
-     * With the initial score of 1, taps show 1 to 22 and the 23rd tap declares the win. After a
-     * reset to 0, the win comes on the 24th tap.
+     * Scores start at 1 and go back to 1 after a win or reset, so taps show 1 to 22 and the 23rd
+     * tap declares the win.
      */
     public void addTeam1(View view){
         if(team1Score<23) {
@@ -195,9 +199,9 @@ public class TimeAttack extends ActionBarActivity {
             if(timer!=null){ timer.cancel();
             }NextButton.setClickable(false);
             StartButton.setText("Start");
-            team1Score =0;
-            team2Score =0;
-            String s = String.valueOf(team2Score);
+            team1Score =1;
+            team2Score =1;
+            String s = "0";
             Team1TextView.setText(s);
             Team2TextView.setText(s);
             if(mp != null) {
@@ -219,9 +223,9 @@ public class TimeAttack extends ActionBarActivity {
             }
             NextButton.setClickable(false);
             StartButton.setText("Start");
-            team1Score =0;
-            team2Score = 0;
-            String s = String.valueOf(team2Score);
+            team1Score =1;
+            team2Score = 1;
+            String s = "0";
             Team1TextView.setText(s);
             Team2TextView.setText(s);
             if(mp != null) {
@@ -239,6 +243,17 @@ public class TimeAttack extends ActionBarActivity {
             mp.stop();
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The round's timer and the sound end with the screen.
+        if(timer!=null){ timer.cancel();
+        }
+        if (mp!= null){
+            mp.release();
+        }
+        super.onDestroy();
     }
 
 
@@ -301,12 +316,12 @@ public class TimeAttack extends ActionBarActivity {
                 alert2.show();
                 break;
 
-            // This menu item resets the game: both scores go to 0, the category name shows again,
+            // This menu item resets the game: both scores show 0, the category name shows again,
             // and the running round stops.
             case R.id.action_settings:
-                team1Score = 0;
-                team2Score = 0;
-                String s = String.valueOf(team2Score);
+                team1Score = 1;
+                team2Score = 1;
+                String s = "0";
 
                 GlobalVar g = (GlobalVar) getApplication();
                 String[] getCatArray = getResources().getStringArray(R.array.setCategories);

@@ -156,6 +156,8 @@ public class GameScreensTest {
         assertEquals("Team 2 Wins!", text(hotPotato, R.id.InputName));
         assertEquals("0", text(hotPotato, R.id.team1));
         assertEquals("0", text(hotPotato, R.id.team2));
+        click(hotPotato, R.id.team1, 1);
+        assertEquals("1", text(hotPotato, R.id.team1));
 
         Activity timeAttack = open(TIME_ATTACK, 0);
         click(timeAttack, R.id.StartButton, 1);
@@ -171,6 +173,8 @@ public class GameScreensTest {
         String stopped = text(timeAttack, R.id.mTextField);
         idle(5);
         assertEquals(stopped, text(timeAttack, R.id.mTextField));
+        click(timeAttack, R.id.team2, 1);
+        assertEquals("1", text(timeAttack, R.id.team2));
     }
 
     @Test
@@ -196,6 +200,7 @@ public class GameScreensTest {
             Activity game = open(mode, 3);
             menu(game, R.id.action_settings);
             click(game, R.id.team1, 3);
+            assertEquals("3", text(game, R.id.team1));
             click(game, R.id.StartButton, 1);
             click(game, R.id.NextButton, 1);
             idle(2);
@@ -208,12 +213,15 @@ public class GameScreensTest {
             assertEquals(0, sound(game).getCurrentPosition());
             assertFalse(sound(game).isPlaying());
         }
-        Activity timeAttack = open(TIME_ATTACK, 0);
-        click(timeAttack, R.id.StartButton, 1);
-        idle(1);
-        menu(timeAttack, R.id.action_settings);
-        idle(5);
-        assertEquals("seconds remaining: 70", text(timeAttack, R.id.mTextField));
+        for (int mode : MODES) {
+            Activity game = open(mode, 0);
+            click(game, R.id.StartButton, 1);
+            idle(30);
+            menu(game, R.id.action_settings);
+            click(game, R.id.StartButton, 1);
+            idle(45);
+            assertEquals("Pause", text(game, R.id.StartButton));
+        }
     }
 
     @Test
