@@ -164,13 +164,11 @@ public class TimeAttack extends ActionBarActivity {
         int[] catStringResouceIds = g.getCatStringResourceIds();
         if (counter == 0) {
             MoviesTV = getResources().getStringArray(catStringResouceIds[g.getCatStringPosition()]);
+            // The list from Arrays.asList is backed by MoviesTV and has a fixed size, so the
+            // shuffle reorders the array itself.
+            Collections.shuffle(Arrays.asList(MoviesTV));
         }
-        // The list from Arrays.asList is backed by MoviesTV and has a fixed size, so the shuffle
-        // reorders the array itself.
         List<String> Lines = Arrays.asList(MoviesTV);
-        if (counter == 0) {
-            Collections.shuffle(Lines);
-        }
         InputName.setText(Lines.get(counter).toString());
         // With 50 words, counter runs 0 to 49 and then returns to 0.
         if (counter<MoviesTV.length-1) {
