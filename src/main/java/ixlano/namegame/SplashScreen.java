@@ -31,10 +31,10 @@ public class SplashScreen extends Activity {
 
         setContentView(R.layout.splash);
 
-        hotPotatoButton = (Button)findViewById(R.id.hotpotatoButton);
-        timeAttackButton = (Button)findViewById(R.id.TimeAttachButton);
+        hotPotatoButton = findViewById(R.id.hotpotatoButton);
+        timeAttackButton = findViewById(R.id.TimeAttachButton);
 
-        selectCategory = (Spinner) findViewById(R.id.Categories);
+        selectCategory = findViewById(R.id.Categories);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,       android.R.layout.simple_spinner_dropdown_item, categories);
         selectCategory.setAdapter(adapter);
         // A Spinner also reports its initial selection after layout. Position 0 is therefore
@@ -43,9 +43,8 @@ public class SplashScreen extends Activity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 Object item = parent.getItemAtPosition(pos);
-                int positionItem = pos;
                 GlobalVar g = (GlobalVar) getApplication();
-                g.setCatStringPosition(positionItem);
+                g.setCatStringPosition(pos);
                 System.out.println(item.toString());
             }
 
@@ -98,9 +97,8 @@ public class SplashScreen extends Activity {
      * agreement.
      */
     public void selectCategory(View view){
-        int positionitem = selectCategory.getSelectedItemPosition();
         GlobalVar g = (GlobalVar) getApplication();
-        g.setCatStringPosition(positionitem);
+        g.setCatStringPosition(selectCategory.getSelectedItemPosition());
         }
 
 
@@ -110,14 +108,14 @@ public class SplashScreen extends Activity {
      * and bold text.
      */
     public void newRulesDialog(View v){
-        String alert1 = "The basic rule of the game is to guess the correct phase or name within the given time. " +
+        String basicRules = "The basic rule of the game is to guess the correct phase or name within the given time. " +
                         "Separate into two groups of two people or more. Whichever team member is holding the device " +
                         "must try to get their team to guess the correct displayed word using verbal clues and physical " +
                         "gestures. The clue-giver may not sure a word that rhymes with the word, the first letter of the " +
                         "word, or any part of any word in the clue. ";
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Rules")
-                .setMessage(Html.fromHtml(alert1+"<br><br><b>Game Mode: Hot Potato</b><br>In hot potato, " +
+                .setMessage(Html.fromHtml(basicRules+"<br><br><b>Game Mode: Hot Potato</b><br>In hot potato, " +
                         "the device is pass to a member of the other team after a clue is successfully guessed." +
                         " The team not holding the device when the timer runs out receives a point. The first " +
                         "team to 7 points wins. Each team member is allowed to use the skip button once during their turn. <br>" +
@@ -130,7 +128,7 @@ public class SplashScreen extends Activity {
                 .setCancelable(true)
                 .setPositiveButton("ok", new DialogInterface.OnClickListener() {
                    @Override
-                    public void onClick(DialogInterface dialog, int arg1) {}
+                    public void onClick(DialogInterface dialog, int which) {}
         });
         AlertDialog alert = builder.create();
         alert.show();
