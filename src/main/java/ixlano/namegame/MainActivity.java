@@ -28,7 +28,7 @@ public class MainActivity extends ActionBarActivity {
     private TextView InputName;
     private Button NextButton;
     private Button StartButton;
-    private String MoviesTV[];
+    private String words[];
     private TextView mTextField;
     private TextView Team1TextView;
     private TextView Team2TextView;
@@ -64,10 +64,10 @@ public class MainActivity extends ActionBarActivity {
 
         GlobalVar g = (GlobalVar) getApplication();
         InputName = (TextView)findViewById(R.id.InputName);
-        String[] getCatArray = getResources().getStringArray(R.array.setCategories);
+        String[] categoryNames = getResources().getStringArray(R.array.setCategories);
         // catStringPosition indexes R.array.setCategories. That array needs an entry for every
         // spinner position.
-        InputName.setText(getCatArray[g.getCatStringPosition()]);
+        InputName.setText(categoryNames[g.getCatStringPosition()]);
         // getTeam1 stays null until a name is confirmed in the options dialog. Until then, the
         // layout's default name text is kept.
         if ( g.getTeam1() != null) {
@@ -166,21 +166,21 @@ public class MainActivity extends ActionBarActivity {
      */
     public void randomText(View view){
         GlobalVar g = (GlobalVar) getApplication();
-        int[] catStringResouceIds = g.getCatStringResourceIds();
+        int[] catStringResourceIds = g.getCatStringResourceIds();
         if (counter == 0) {
-            MoviesTV = getResources().getStringArray(catStringResouceIds[g.getCatStringPosition()]);
-            // The list from Arrays.asList is backed by MoviesTV and has a fixed size, so the
+            words = getResources().getStringArray(catStringResourceIds[g.getCatStringPosition()]);
+            // The list from Arrays.asList is backed by words and has a fixed size, so the
             // shuffle reorders the array itself.
-            Collections.shuffle(Arrays.asList(MoviesTV));
+            Collections.shuffle(Arrays.asList(words));
         }
-        List<String> Lines = Arrays.asList(MoviesTV);
-        InputName.setText(Lines.get(counter).toString());
+        List<String> wordList = Arrays.asList(words);
+        InputName.setText(wordList.get(counter));
         // With 50 words, counter runs 0 to 49 and then returns to 0.
-        if (counter<MoviesTV.length-1) {
+        if (counter<words.length-1) {
             counter ++;
         } else {
             counter = 0;
-        }if (counter < 0){ Lines.remove(counter-1);
+        }if (counter < 0){ wordList.remove(counter-1);
         }
     }
 
@@ -344,8 +344,8 @@ public class MainActivity extends ActionBarActivity {
                 String s = "0";
 
                 GlobalVar g = (GlobalVar) getApplication();
-                String[] getCatArray = getResources().getStringArray(R.array.setCategories);
-                InputName.setText(getCatArray[g.getCatStringPosition()]);
+                String[] categoryNames = getResources().getStringArray(R.array.setCategories);
+                InputName.setText(categoryNames[g.getCatStringPosition()]);
 
                 Team1TextView.setText(s);
                 Team2TextView.setText(s);

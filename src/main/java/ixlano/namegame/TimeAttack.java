@@ -33,7 +33,7 @@ public class TimeAttack extends ActionBarActivity {
     private TextView mTextField;
     private Button StartButton;
     private Button NextButton;
-    private String MoviesTV[];
+    private String words[];
     private int counter;
     /**
      * addTeam1/addTeam2 show the value before incrementing it, so the first tap shows 1.
@@ -57,10 +57,10 @@ public class TimeAttack extends ActionBarActivity {
 
         GlobalVar g = (GlobalVar) getApplication();
         InputName = (TextView)findViewById(R.id.InputName);
-        String[] getCatArray = getResources().getStringArray(R.array.setCategories);
+        String[] categoryNames = getResources().getStringArray(R.array.setCategories);
         // catStringPosition indexes R.array.setCategories. That array needs an entry for every
         // spinner position.
-        InputName.setText(getCatArray[g.getCatStringPosition()]);
+        InputName.setText(categoryNames[g.getCatStringPosition()]);
         // getTeam1 stays null until a name is confirmed in the options dialog. Until then, the
         // layout's default name text is kept.
         if ( g.getTeam1() != null) {
@@ -161,21 +161,21 @@ public class TimeAttack extends ActionBarActivity {
      */
     public void randomText(View view){
         GlobalVar g = (GlobalVar) getApplication();
-        int[] catStringResouceIds = g.getCatStringResourceIds();
+        int[] catStringResourceIds = g.getCatStringResourceIds();
         if (counter == 0) {
-            MoviesTV = getResources().getStringArray(catStringResouceIds[g.getCatStringPosition()]);
-            // The list from Arrays.asList is backed by MoviesTV and has a fixed size, so the
+            words = getResources().getStringArray(catStringResourceIds[g.getCatStringPosition()]);
+            // The list from Arrays.asList is backed by words and has a fixed size, so the
             // shuffle reorders the array itself.
-            Collections.shuffle(Arrays.asList(MoviesTV));
+            Collections.shuffle(Arrays.asList(words));
         }
-        List<String> Lines = Arrays.asList(MoviesTV);
-        InputName.setText(Lines.get(counter).toString());
+        List<String> wordList = Arrays.asList(words);
+        InputName.setText(wordList.get(counter));
         // With 50 words, counter runs 0 to 49 and then returns to 0.
-        if (counter<MoviesTV.length-1) {
+        if (counter<words.length-1) {
             counter ++;
         } else {
             counter = 0;
-        }if (counter < 0){ Lines.remove(counter-1);
+        }if (counter < 0){ wordList.remove(counter-1);
         }
     }
 
@@ -322,8 +322,8 @@ public class TimeAttack extends ActionBarActivity {
                 String s = "0";
 
                 GlobalVar g = (GlobalVar) getApplication();
-                String[] getCatArray = getResources().getStringArray(R.array.setCategories);
-                InputName.setText(getCatArray[g.getCatStringPosition()]);
+                String[] categoryNames = getResources().getStringArray(R.array.setCategories);
+                InputName.setText(categoryNames[g.getCatStringPosition()]);
 
                 Team1TextView.setText(s);
                 Team2TextView.setText(s);
